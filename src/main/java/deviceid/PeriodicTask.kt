@@ -8,8 +8,8 @@ import vn.renrirex.behaviorsdk.utils.Helpers
 class PeriodicTask (
     private val owner: TaskRunner,
     private val intervalSeconds: Long
-) {
-    suspend fun run(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Cancelling the scope stops the loop at this check. delay also throws on cancellation.
         while (scope.isActive) { // Check if the coroutine is still active
             Helpers.printLog("${owner.tag} Executing task at ${System.currentTimeMillis()}")

@@ -7,7 +7,7 @@ class PermissionFragment : Fragment() {
     companion object {
         var requestCode = 0
     }
-    private var callback: ((Boolean) -> Unit)? = null
+    internal var callback: ((Boolean) -> Unit)? = null
 
     override fun onRequestPermissionsResult(
         requestCode: Int,

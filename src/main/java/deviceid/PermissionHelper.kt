@@ -23,4 +23,12 @@ class PermissionHelper(fragmentManager: FragmentManager) {
                 }
         }
     }
+
+    /**
+     * Requests the permissions through the fragment; its result for code 188 reaches callback.
+     */
+    fun requestPermissions(permissions: Array<String>, callback: (Boolean) -> Unit) {
+        fragment?.callback = callback
+        fragment?.requestPermissions(permissions, 188)
+    }
 }

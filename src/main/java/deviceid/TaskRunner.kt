@@ -6,9 +6,9 @@ import kotlinx.coroutines.Job
 
 class TaskRunner(val doYourTask: suspend () -> Unit) {
     val tag = TaskRunner::class.java.simpleName
-    private var job: Job? = null
+    var job: Job? = null
     /**
      * Work launched in this scope runs on Dispatchers.IO, off the main thread.
      */
-    private val scope = CoroutineScope(Dispatchers.IO)
+    val scope = CoroutineScope(Dispatchers.IO)
 }

@@ -1,0 +1,5 @@
+package deviceid
+
+object PermissionFragmentFactory {
+    fun create(): PermissionFragment = PermissionFragment()
+}

@@ -1,0 +1,5 @@
+package tracking
+
+interface ViewTracker {
+    fun attach()
+}
