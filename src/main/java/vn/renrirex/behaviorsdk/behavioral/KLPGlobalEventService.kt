@@ -20,10 +20,8 @@ class KLPGlobalEventService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if (intent?.getBooleanExtra("EXTRA_ACTIVITY_ROOT", false) == true &&
-            KLPBehavioralModule.isTrackingActivityInitialized()
-        ) {
-            val activity = KLPBehavioralModule.trackingActivity
+        val activity = KLPBehavioralModule.trackingActivity
+        if (intent?.getBooleanExtra("EXTRA_ACTIVITY_ROOT", false) == true && activity != null) {
             Helpers.printLog("Attaching trackers to ${activity.javaClass.simpleName}")
             activity.runOnUiThread {
                 attachTrackers(activity.window.decorView, activity.javaClass.simpleName, 0)

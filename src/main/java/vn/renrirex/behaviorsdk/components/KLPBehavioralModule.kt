@@ -64,11 +64,10 @@ class KLPBehavioralModule : IKLPModule {
         lateinit var applicationContext: Context
         private var periodicTaskManager: TaskRunner? = null // Handle periodic task manager
         /**
-         * Assigned on each successful startService. Check isTrackingActivityInitialized first,
-         * because reading it before then throws.
+         * Assigned on each successful startService and released by stopTracking.
          */
         @SuppressLint("StaticFieldLeak")
-        lateinit var trackingActivity: Activity
+        var trackingActivity: Activity? = null
 
         // Check if a service is already running
         private fun isServiceRunning(context: Context, serviceClass: Class<*>): Boolean {
@@ -138,7 +137,7 @@ class KLPBehavioralModule : IKLPModule {
         }
 
         fun isTrackingActivityInitialized(): Boolean {
-            return ::trackingActivity.isInitialized
+            return trackingActivity != null
         }
         // Start collecting behaviors, with an optional parameter for continuous tracking
         @JvmOverloads
@@ -171,6 +170,7 @@ class KLPBehavioralModule : IKLPModule {
             // The flag is cleared before the list so that addBehavior stops appending first.
             shouldCollect = false // Disable event collection
             behaviorList.clear()
+            trackingActivity = null
 
             // Stop periodic task manager if running
             periodicTaskManager?.let {
