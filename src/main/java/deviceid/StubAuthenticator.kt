@@ -16,7 +16,7 @@ class StubAuthenticator(context: Context) :
     AbstractAccountAuthenticator(context) {
 
     // Editing properties is not supported
-    override fun editProperties(r: AccountAuthenticatorResponse?, s: String?): Bundle {
+    override fun editProperties(response: AccountAuthenticatorResponse?, accountType: String?): Bundle {
         // Throwing fails the request at the caller.
         throw UnsupportedOperationException()
     }

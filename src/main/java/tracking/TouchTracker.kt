@@ -25,7 +25,7 @@ open class TouchTracker(val view: View, val path: String) : ViewTracker {
      * Holds the first ACTION_MOVE point of the current gesture. It stays null when the finger
      * never moved.
      */
-    private var downPosition: KLPBehaviorObject.KLPBehaviorPosition? = null
+    private var startPosition: KLPBehaviorObject.KLPBehaviorPosition? = null
 
     @SuppressLint("ClickableViewAccessibility")
     fun handleTouch(
@@ -34,40 +34,37 @@ open class TouchTracker(val view: View, val path: String) : ViewTracker {
     ): Boolean {
         // These coordinates are relative to the view. On ACTION_UP they are the end point of the
         // gesture.
-        val upPosition = KLPBehaviorObject.KLPBehaviorPosition(event.x.toInt(), event.y.toInt())
+        val eventPosition = KLPBehaviorObject.KLPBehaviorPosition(event.x.toInt(), event.y.toInt())
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
 
                 Helpers.printLog("on MotionEvent.ACTION_DOWN id ${view.id} - ${view.javaClass.simpleName} - is ViewGroup: ${view is ViewGroup}")
                 if (view is ViewGroup) {
-                    view.let {
-                        val viewGroup = it as ViewGroup
-                        Helpers.printLog("on MotionEvent.ACTION_DOWN View ${view.id} is a ViewGroup and has ${viewGroup.childCount} children")
-                    }
+                    Helpers.printLog("on MotionEvent.ACTION_DOWN View ${view.id} is a ViewGroup and has ${view.childCount} children")
                 }
 
                 // Starts the gesture clock; a pointer's duration runs from here to ACTION_UP.
                 startTime = System.currentTimeMillis();
                 // Clears a start point left over from a gesture that never reached ACTION_UP.
-                downPosition = null
+                startPosition = null
                 // consume the event unless the view is a SurfaceView or a ViewGroup with a single child
                 return !(view is SurfaceView || (view is ViewGroup && view.childCount == 1))
             }
             MotionEvent.ACTION_MOVE -> {
-                if (downPosition == null) {
+                if (startPosition == null) {
                     // Only the first move is kept, so distance is measured from there, not from
                     // the down point. For example, first move (10, 10) and up (40, 50) gives a
                     // distance of 50.
-                    downPosition = upPosition
+                    startPosition = eventPosition
                 }
             }
             MotionEvent.ACTION_UP -> {
                 // Without any move this stays 0 and always takes the click branch, so the pointer
-                // branch never sees a null downPosition.
+                // branch never sees a null startPosition.
                 var distance = 0
-                downPosition?.let { start ->
+                startPosition?.let { start ->
                     distance = sqrt(
-                        (upPosition.x - start.x).toFloat().pow(2) + (upPosition.y - start.y).toFloat().pow(2)
+                        (eventPosition.x - start.x).toFloat().pow(2) + (eventPosition.y - start.y).toFloat().pow(2)
                     ).toInt()
                 }
                 if (distance < threshold) {
@@ -75,7 +72,7 @@ open class TouchTracker(val view: View, val path: String) : ViewTracker {
                     view.performClick()
 
                     // record click
-                    KLPBehavioralModule.addBehavior(KLPBehaviorObject.KLPBehaviorClick(path, upPosition))
+                    KLPBehavioralModule.addBehavior(KLPBehaviorObject.KLPBehaviorClick(path, eventPosition))
                 } else {
                     // record pointer
                     KLPBehavioralModule.addBehavior(
@@ -84,14 +81,14 @@ open class TouchTracker(val view: View, val path: String) : ViewTracker {
                             System.currentTimeMillis() - startTime,
                             distance,
                             arrayOf(
-                                downPosition!!,
-                                upPosition
+                                startPosition!!,
+                                eventPosition
                             )
                         )
                     )
                 }
                 // Resets the start point so the next gesture measures from its own first move.
-                downPosition = null
+                startPosition = null
             }
         }
 
